@@ -31,8 +31,8 @@ import butterknife.ButterKnife;
 
 import com.galneto.smartcoolercpu.adapters.Adapter_App_Manager;
 import com.galneto.smartcoolercpu.model.Item;
+import com.galneto.smartcoolercpu.model.StorageSize;
 import com.galneto.smartcoolercpu.services.CleanerService1;
-import com.galneto.smartcoolercpu.utils.Constants;
 import com.galneto.smartcoolercpu.utils.DateTimeUtils;
 import com.galneto.smartcoolercpu.utils.Pref;
 import com.galneto.smartcoolercpu.utils.StorageUtil;
@@ -125,7 +125,7 @@ public class BoosterActivity extends AppCompatActivity implements View.OnClickLi
      * The activity name of InstalledAppDetails
      */
     private static final String APP_DETAILS_CLASS_NAME = "com.android.settings.InstalledAppDetails";
-    Constants mContain;
+    StorageSize mContain;
     Intent intent;
 
     private PackageManager mPackageManager;

@@ -284,7 +284,7 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
             txtScanExpress.setText(" " + Listpackages.get(current).packageName);
             btnClean.setText(getString(R.string.av_text_scanning));
         } else {
-            txtScanExpress.setText(" " + Listpackages.get(6).packageName);
+            txtScanExpress.setText(" " + Listpackages.get(Listpackages.size() - 1).packageName);
             btnClean.setText(getString(R.string.av_text_scanning));
         }
     }

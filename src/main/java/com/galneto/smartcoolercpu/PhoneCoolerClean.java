@@ -29,8 +29,8 @@ import com.galneto.smartcoolercpu.adapters.BoostAdapter;
 import com.galneto.smartcoolercpu.customview.ParticleSystem;
 import com.galneto.smartcoolercpu.customview.ShimmerFrameLayout;
 import com.galneto.smartcoolercpu.model.Item;
+import com.galneto.smartcoolercpu.model.StorageSize;
 import com.galneto.smartcoolercpu.services.CleanerService1;
-import com.galneto.smartcoolercpu.utils.Constants;
 import com.galneto.smartcoolercpu.utils.Pref;
 import com.galneto.smartcoolercpu.utils.StorageUtil;
 import com.google.android.gms.ads.AdRequest;
@@ -56,7 +56,7 @@ public class PhoneCoolerClean extends AppCompatActivity implements CleanerServic
     int i = 0;
     TextView dangquetcpu_, tv_template;
     Typeface type;
-    Constants mContain;
+    StorageSize mContain;
     long medMemory;
     LinearLayout layout1, layout2;
     RelativeLayout layout3;
@@ -232,10 +232,10 @@ public class PhoneCoolerClean extends AppCompatActivity implements CleanerServic
                                 MainActivity.player = null;
                             }
                             Intent intent = new Intent(getApplicationContext(), FinishCooler.class);
-                            // FinishCooler receives Constants.value under "process" and
-                            // Constants.suffix under "suffix".
-                            intent.putExtra("process", Constants.value);
-                            intent.putExtra("suffix", Constants.suffix);
+                            // FinishCooler receives mContain.value under "process" and
+                            // mContain.suffix under "suffix".
+                            intent.putExtra("process", mContain.value);
+                            intent.putExtra("suffix", mContain.suffix);
                             startActivity(intent);
                             showInterstitial();
                             finish();

@@ -50,7 +50,7 @@ public class StopAlarm extends AppCompatActivity implements View.OnClickListener
 
         Pref.init(this);
 
-        mAdView = findViewById(R.id.adView);
+        mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.galneto.smartcoolercpu.OptimizeBatteryActivty;
+import com.galneto.smartcoolercpu.BatterySaverFinish;
 import com.galneto.smartcoolercpu.R;
 import com.galneto.smartcoolercpu.utils.BrightnessTools;
 import com.galneto.smartcoolercpu.utils.Pref;
@@ -134,7 +134,7 @@ public class Fm_BatterySaver extends Fragment implements View.OnClickListener {
         btn_Optimize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getContext(), OptimizeBatteryActivty.class);
+                Intent intent = new Intent(getContext(), BatterySaverFinish.class);
                 startActivity(intent);
                 // The host activity is finished, so going back from the optimizer does not return
                 // here.

@@ -24,7 +24,7 @@ import com.galneto.smartcoolercpu.AppManagerActivity;
 import com.galneto.smartcoolercpu.BoosterActivity;
 import com.galneto.smartcoolercpu.JunkFileActivity;
 import com.galneto.smartcoolercpu.JunkfileNull;
-import com.galneto.smartcoolercpu.PhoneCoolerActivity;
+import com.galneto.smartcoolercpu.PhoneCoolerClean;
 import com.galneto.smartcoolercpu.R;
 import com.galneto.smartcoolercpu.model.SDCardInfo;
 import com.galneto.smartcoolercpu.utils.AppUtil;
@@ -149,7 +149,7 @@ public class Fm_Booster extends Fragment implements View.OnClickListener {
                 getActivity().finish();
                 break;
             case R.id.img_Phonecooler:
-                startActivity(new Intent(getActivity(), PhoneCoolerActivity.class));
+                startActivity(new Intent(getActivity(), PhoneCoolerClean.class));
                 getActivity().finish();
                 break;
             case R.id.img_junkFile:

@@ -105,6 +105,7 @@ public class LockScreenFragment extends Fragment implements View.OnClickListener
         // Bound here rather than in onCreateView, so the annotated fields are null until the view
         // is created.
         ButterKnife.bind(this, view);
+        view.findViewById(R.id.action_settings).setOnClickListener(this);
         initData();
     }
 

@@ -12,7 +12,6 @@ import android.support.v4.app.NotificationCompat;
 import com.galneto.smartcoolercpu.MainActivity;
 import com.galneto.smartcoolercpu.R;
 import com.galneto.smartcoolercpu.StopAlarm;
-import com.galneto.smartcoolercpu.utils.Constants;
 import com.galneto.smartcoolercpu.utils.FlashUtil;
 
 /**
@@ -32,7 +31,7 @@ public class Antitheft extends Service {
             MainActivity.player.setLooping(true);
             MainActivity.player.start();
             FlashUtil.flickerFlash();
-            Constants.isWarning = true;
+            StopAlarm.isWarning = true;
 
             if (MainActivity.v == null) {
                 MainActivity.v = (Vibrator) getSystemService(VIBRATOR_SERVICE);

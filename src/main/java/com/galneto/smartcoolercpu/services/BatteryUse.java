@@ -21,8 +21,9 @@ import android.support.v4.app.TaskStackBuilder;
 import android.support.v7.app.NotificationCompat;
 import android.widget.RemoteViews;
 
+import com.galneto.smartcoolercpu.BatterySaverFinish;
+import com.galneto.smartcoolercpu.LockScreenActivity;
 import com.galneto.smartcoolercpu.MainActivity;
-import com.galneto.smartcoolercpu.OptimizeBatteryActivty;
 import com.galneto.smartcoolercpu.PhoneCoolerClean;
 import com.galneto.smartcoolercpu.R;
 import com.galneto.smartcoolercpu.utils.Constants;
@@ -265,6 +266,7 @@ public class BatteryUse extends Service {
 					}
 				}
 			} else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
+				startActivity(new Intent(context, LockScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 
 		}
@@ -920,7 +922,7 @@ public class BatteryUse extends Service {
 		// Unlike the charging notification, this one is dismissed when tapped.
 		mBuilder.setAutoCancel(true);
 
-		Intent resultIntent = new Intent(this, OptimizeBatteryActivty.class);
+		Intent resultIntent = new Intent(this, BatterySaverFinish.class);
 
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 

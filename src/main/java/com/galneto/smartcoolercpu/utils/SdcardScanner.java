@@ -227,12 +227,11 @@ public class SdcardScanner {
     }
 
     public void delete(File file) {
-        if (!file.exists() || !file.isDirectory())
-            return;
-        if (file.listFiles() == null)
-            return;
-        for (File item : file.listFiles()) {
-            delete(item);
+        if (file.listFiles() != null) {
+            for (File item : file.listFiles()) {
+                delete(item);
+            }
         }
+        file.delete();
     }
 }
