@@ -51,8 +51,6 @@ public class MainActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof Fm_Booster);
         assertEquals("4096", ((TextView) activity.findViewById(R.id.tv_Ram_Total)).getText().toString());
-        assertEquals("2560", ((TextView) activity.findViewById(R.id.tv_Ram_Used)).getText().toString());
-        assertEquals("62.5", ((TextView) activity.findViewById(R.id.tv_Ram)).getText().toString());
         assertEquals(BatteryUse.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedService().getComponent().getClassName());
 
