@@ -314,7 +314,9 @@ public class Fm_BatterySaver extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
                 Intent permissions = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName()));
-                startActivityForResult(permissions, 123466);
+                // A support Fragment accepts only 16-bit request codes; a larger one throws and
+                // the torch never changes.
+                startActivityForResult(permissions, 12346);
             }
         }
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
