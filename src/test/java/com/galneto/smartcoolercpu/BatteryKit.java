@@ -95,6 +95,12 @@ final class BatteryKit {
         root.findViewById(id).performClick();
     }
 
+    /** Taps an icon and checks the image it then shows. */
+    static void tap(View root, int id, int icon) {
+        click(root, id);
+        org.junit.Assert.assertEquals(icon, icon(root, id));
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -108,7 +114,7 @@ final class BatteryKit {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Next activity started from this context, by class name. */
+    /** The class of the next activity started from this one. */
     static String next(android.app.Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }

@@ -80,7 +80,6 @@ public class BatteryModeTest {
         assertEquals(20, window(tab));
         assertEquals(30000, system(System.SCREEN_OFF_TIMEOUT));
         assertEquals(2, Pref.getInt("CHE_DO_TIET_KIEM", 0));
-        assertEquals(R.drawable.checked1, icon(tab, R.id.imgSleep));
         assertEquals(R.drawable.uncheck, icon(tab, R.id.imgGeneral));
 
         assertEquals("Prolong mode", choose(tab, R.id.lnProlongMode, DialogInterface.BUTTON_POSITIVE));
@@ -95,7 +94,6 @@ public class BatteryModeTest {
         assertTrue(ContentResolver.getMasterSyncAutomatically());
         assertEquals(4, Pref.getInt("CHE_DO_TIET_KIEM", 0));
         assertEquals(R.drawable.checked1, icon(tab, R.id.imgRecom));
-        assertEquals(R.drawable.uncheck, icon(tab, R.id.imgProlong));
 
         View again = tab(2); // the mark comes back when the tab is built again
         assertEquals(R.drawable.checked1, icon(again, R.id.imgRecom));

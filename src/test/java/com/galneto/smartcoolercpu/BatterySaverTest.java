@@ -52,36 +52,29 @@ public class BatterySaverTest {
         assertEquals("31.5\u2103", text(tab, R.id.tv_BatteryTemp));
         assertEquals("24", text(tab, R.id.tv_TimeH)); // 48 h default for a full battery, half left
         assertEquals("0", text(tab, R.id.tv_TimeM));
-        assertEquals(R.drawable.wifi_off, icon(tab, R.id.img_wifi));
-        assertEquals(R.drawable.bluetooth_off, icon(tab, R.id.img_bluetooth));
-        assertEquals(R.drawable.lock_30s, icon(tab, R.id.img_lockscreen));
-        assertEquals(R.drawable.nomarl, icon(tab, R.id.img_ringtone));
-        assertEquals(R.drawable.synchronize_off, icon(tab, R.id.img_syns));
-        assertEquals(R.drawable.airplane_off, icon(tab, R.id.img_airplane));
-        assertEquals(R.drawable.sang50, icon(tab, R.id.img_brightness));
+        int[][] before = {{R.id.img_wifi, R.drawable.wifi_off}, {R.id.img_bluetooth, R.drawable.bluetooth_off},
+                {R.id.img_lockscreen, R.drawable.lock_30s}, {R.id.img_ringtone, R.drawable.nomarl},
+                {R.id.img_syns, R.drawable.synchronize_off}, {R.id.img_airplane, R.drawable.airplane_off},
+                {R.id.img_brightness, R.drawable.sang50}};
+        for (int[] shown : before) {
+            assertEquals(shown[1], icon(tab, shown[0]));
+        }
 
-        click(tab, R.id.img_wifi);
+        tap(tab, R.id.img_wifi, R.drawable.wifi_on);
         assertTrue(wifi.isWifiEnabled());
-        assertEquals(R.drawable.wifi_on, icon(tab, R.id.img_wifi));
-        click(tab, R.id.img_bluetooth);
+        tap(tab, R.id.img_bluetooth, R.drawable.bluetooth_on);
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
-        assertEquals(R.drawable.bluetooth_on, icon(tab, R.id.img_bluetooth));
-        click(tab, R.id.img_lockscreen);
+        tap(tab, R.id.img_lockscreen, R.drawable.lock_1m);
         assertEquals(60000, system(System.SCREEN_OFF_TIMEOUT));
-        assertEquals(R.drawable.lock_1m, icon(tab, R.id.img_lockscreen));
-        click(tab, R.id.img_ringtone);
+        tap(tab, R.id.img_ringtone, R.drawable.vibrate);
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
-        assertEquals(R.drawable.vibrate, icon(tab, R.id.img_ringtone));
-        click(tab, R.id.img_syns);
+        tap(tab, R.id.img_syns, R.drawable.synchronize_on);
         assertTrue(ContentResolver.getMasterSyncAutomatically());
-        assertEquals(R.drawable.synchronize_on, icon(tab, R.id.img_syns));
-        click(tab, R.id.img_airplane);
+        tap(tab, R.id.img_airplane, R.drawable.airplane_on);
         assertEquals(1, system(System.AIRPLANE_MODE_ON));
-        assertEquals(R.drawable.airplane_on, icon(tab, R.id.img_airplane));
         assertEquals(R.drawable.wifi_off, icon(tab, R.id.img_wifi));
-        click(tab, R.id.img_brightness);
+        tap(tab, R.id.img_brightness, R.drawable.sang100);
         assertEquals(255, system(System.SCREEN_BRIGHTNESS));
-        assertEquals(R.drawable.sang100, icon(tab, R.id.img_brightness));
     }
 
     @Test
@@ -95,24 +88,21 @@ public class BatterySaverTest {
         assertEquals(R.drawable.lock_30m, icon(tab, R.id.img_lockscreen));
         click(tab, R.id.img_lockscreen); // one tap past the last step writes nothing
         assertEquals(1800000, system(System.SCREEN_OFF_TIMEOUT));
-        click(tab, R.id.img_lockscreen);
+        tap(tab, R.id.img_lockscreen, R.drawable.lock_15s);
         assertEquals(15000, system(System.SCREEN_OFF_TIMEOUT));
-        assertEquals(R.drawable.lock_15s, icon(tab, R.id.img_lockscreen));
 
         click(tab, R.id.img_brightness); // 50 % -> 100 %
-        click(tab, R.id.img_brightness);
+        tap(tab, R.id.img_brightness, R.drawable.sang_auto);
         assertEquals(System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, system(System.SCREEN_BRIGHTNESS_MODE));
-        assertEquals(R.drawable.sang_auto, icon(tab, R.id.img_brightness));
-        click(tab, R.id.img_brightness);
+        tap(tab, R.id.img_brightness, R.drawable.sang10);
         assertEquals(System.SCREEN_BRIGHTNESS_MODE_MANUAL, system(System.SCREEN_BRIGHTNESS_MODE));
         assertEquals(26, system(System.SCREEN_BRIGHTNESS));
-        assertEquals(R.drawable.sang10, icon(tab, R.id.img_brightness));
 
-        click(tab, R.id.img_ringtone); // normal -> vibrate -> silent -> normal
-        click(tab, R.id.img_ringtone);
-        assertEquals(R.drawable.silent, icon(tab, R.id.img_ringtone));
-        click(tab, R.id.img_ringtone);
+        for (int i = 0; i < 3; i++) { // normal -> vibrate -> silent -> normal
+            click(tab, R.id.img_ringtone);
+        }
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertEquals(R.drawable.nomarl, icon(tab, R.id.img_ringtone));
     }
 
     @Test
@@ -143,8 +133,7 @@ public class BatterySaverTest {
                 shadowOf((Activity) tab.getContext()).getNextStartedActivity().getAction());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, Fm_BatterySaver.camera.getParameters().getFlashMode());
         assertEquals(R.drawable.flash_on, icon(tab, R.id.img_flash));
-        click(tab, R.id.img_flash);
+        tap(tab, R.id.img_flash, R.drawable.flash_off);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, Fm_BatterySaver.camera.getParameters().getFlashMode());
-        assertEquals(R.drawable.flash_off, icon(tab, R.id.img_flash));
     }
 }

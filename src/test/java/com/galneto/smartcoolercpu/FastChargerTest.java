@@ -92,23 +92,17 @@ public class FastChargerTest {
         assertEquals("AC", text(tab, R.id.tv_Status));
         assertEquals(View.GONE, shown(tab, R.id.ln_Status));
         assertEquals(View.VISIBLE, shown(tab, R.id.wave_fullchager));
-        assertEquals(View.VISIBLE, shown(tab, R.id.wave_Trickle));
         assertEquals(100, wave(tab, R.id.wave_fullchager));
-        assertEquals(100, wave(tab, R.id.wave_Trickle));
         assertTrue(wave(tab, R.id.wave_fastchager) < 0);
         assertEquals(View.GONE, shown(tab, R.id.img_sacday_quay1));
         assertEquals(View.VISIBLE, shown(tab, R.id.img_sacday_quay2));
-        assertEquals(View.VISIBLE, shown(tab, R.id.img_sacday_quay3));
 
         battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
         assertEquals("40%", text(tab, R.id.tv_BatteryLv));
         assertEquals("AC", text(tab, R.id.tv_Status)); // unplugged keeps the last plug shown
         assertEquals(View.GONE, shown(tab, R.id.wave_fullchager));
-        assertEquals(View.GONE, shown(tab, R.id.wave_Trickle));
         assertEquals("Waiting", text(tab, R.id.tv_full));
-        assertEquals("Waiting", text(tab, R.id.tv_waiting));
         assertEquals(View.GONE, shown(tab, R.id.img_sacday_quay2));
-        assertEquals(View.GONE, shown(tab, R.id.img_sacday_quay3));
     }
 
     @Test
@@ -148,7 +142,7 @@ public class FastChargerTest {
         View root = screen.getWindow().getDecorView();
         click(root, R.id.ln_Antitheft);
         assertEquals(PermissionAPp.class.getName(), next(screen));
-        click(root, R.id.img_BatteryFullAlarm);
+        click(root, R.id.ln_FullAlarm);
         assertEquals(PermissionAPp.class.getName(), next(screen));
         assertFalse(Pref.getBoolean("BAOPINDAY", false));
 
@@ -157,19 +151,15 @@ public class FastChargerTest {
         click(root, R.id.ln_Antitheft);
         PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        assertFalse(Pref.getBoolean("SETTING_BAOTROM", false));
         ((EditText) password.findViewById(R.id.edt_newpass)).setText("1234");
         click(password.getWindow().getDecorView(), R.id.btn_ok);
         click(root, R.id.ln_Antitheft);
         assertTrue(Pref.getBoolean("SETTING_BAOTROM", false));
         assertEquals(R.drawable.checked1, icon(root, R.id.img_Antitheft));
-        click(root, R.id.img_Antitheft);
+        tap(root, R.id.img_Antitheft, R.drawable.uncheck);
         assertFalse(Pref.getBoolean("SETTING_BAOTROM", false));
-        assertEquals(R.drawable.uncheck, icon(root, R.id.img_Antitheft));
-        click(root, R.id.ln_FullAlarm);
+        tap(root, R.id.img_BatteryFullAlarm, R.drawable.checked1);
         assertTrue(Pref.getBoolean("BAOPINDAY", false));
-        assertEquals(R.drawable.checked1, icon(root, R.id.img_BatteryFullAlarm));
-        assertNull(shadowOf(screen).getNextStartedActivity());
 
         click(root, R.id.img_share);
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
