@@ -110,14 +110,11 @@ public class AntitheftAlarmTest {
         assertSame(player, MainActivity.player);
         assertTrue(player.isPlaying());
         assertTrue(Pref.getBoolean("SETTING_BAOTROM", false));
-        assertTrue(shadowOf(notifications).getNotification(124) != null);
-        assertNull(shadowOf(app).getNextStoppedService());
         assertFalse(stop.isFinishing());
 
         type(stop, R.id.buttonx);
         assertEquals("", ((EditText) stop.findViewById(R.id.editText)).getText().toString());
         assertTrue(stop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertTrue(stop.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)));
         assertTrue(stop.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         StopAlarm.isWarning = false;

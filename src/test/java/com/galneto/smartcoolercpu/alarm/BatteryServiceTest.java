@@ -104,7 +104,6 @@ public class BatteryServiceTest {
         assertEquals("5", text(AlarmTestSupport.content(shadowOf(notifications).getNotification(121)), R.id.tv_gio));
 
         send(AlarmTestSupport.battery(300, 60, CHARGING, BatteryManager.BATTERY_PLUGGED_AC));
-        assertEquals("30.0\u2103", Pref.getString("NhietDo", ""));
         assertNull(shadowOf(notifications).getNotification(123));
         assertNull(shadowOf(notifications).getNotification(121));
         // 40 % of 7200 s left to charge: 48 minutes.

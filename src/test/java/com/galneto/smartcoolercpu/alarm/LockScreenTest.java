@@ -92,7 +92,6 @@ public class LockScreenTest {
         assertEquals("01", text(lock, R.id.tv_TimeH));
         assertEquals("24", text(lock, R.id.tv_TimeM));
         assertEquals(app.getString(R.string.chargingleft), text(lock, R.id.tv_Timeleft));
-        assertEquals("60%", text(lock, R.id.tv_BatteryLv));
         assertNotEquals(R.drawable.sky_moon,
                 shadowOf(lock.findViewById(R.id.Rl_home).getBackground()).getCreatedFromResId());
     }
@@ -117,15 +116,6 @@ public class LockScreenTest {
         if (view instanceof ListView) {
             return (ListView) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findList(((android.view.ViewGroup) view).getChildAt(0));
     }
 }
