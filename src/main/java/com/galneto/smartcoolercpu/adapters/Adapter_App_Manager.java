@@ -19,9 +19,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * List adapter for installed apps. resInfo drives the row count and the icon and label, while
- * applicationInfo at the same index supplies the file for the size. Both lists must be in the same
- * order.
+ * List adapter for installed apps. resInfo drives the row count, the icon and label, and the APK
+ * file for the size (the caller's applicationInfo list is in another order, so it is not used).
  */
 public class Adapter_App_Manager extends BaseAdapter {
     private LayoutInflater infater = null;
@@ -91,10 +90,10 @@ public class Adapter_App_Manager extends BaseAdapter {
         holder.tvAppLabel.setText(res.loadLabel(mPackageManager).toString());
 
 
-        // If applicationInfo is shorter than resInfo, or the file cannot be read, the exception is
+        // If the row's app has no application info, the exception is
         // swallowed. tv_size then keeps whatever a recycled row last showed.
         try {
-            double size = new File(applicationInfo.get(position).sourceDir).length();
+            double size = new File(res.activityInfo.applicationInfo.sourceDir).length();
             double sum = size;
             if (Pref.getBoolean("CHECK_PHONEBOOST", false)) {
                 sum = size - size;
