@@ -20,6 +20,7 @@ import com.galneto.smartcoolercpu.utils.Pref;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
@@ -38,9 +39,7 @@ final class BatteryKit {
      */
     static void fresh() throws Exception {
         ShadowChoreographer.setPaused(true);
-        Field settings = Pref.class.getDeclaredField("settings");
-        settings.setAccessible(true);
-        settings.set(null, null);
+        ReflectionHelpers.setStaticField(Pref.class, "settings", null);
         Pref.init(app());
     }
 

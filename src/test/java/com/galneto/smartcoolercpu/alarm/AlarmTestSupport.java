@@ -17,11 +17,11 @@ import com.galneto.smartcoolercpu.utils.FlashUtil;
 import com.galneto.smartcoolercpu.utils.Pref;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,9 +38,7 @@ final class AlarmTestSupport {
     static Application freshApp() throws Exception {
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
-        Field settings = Pref.class.getDeclaredField("settings");
-        settings.setAccessible(true);
-        settings.set(null, null);
+        ReflectionHelpers.setStaticField(Pref.class, "settings", null);
         Pref.init(app);
         MainActivity.player = null;
         MainActivity.v = null;

@@ -19,11 +19,11 @@ import com.galneto.smartcoolercpu.utils.Pref;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 
 /** Shared setup of the phone-boost and phone-cooler tests: prefs, installed apps, the bound cleaner. */
 final class CareSupport {
@@ -36,9 +36,7 @@ final class CareSupport {
 
     /** Pref keeps its first SharedPreferences in a static; point it at this test's application. */
     static void resetPrefs() throws Exception {
-        Field settings = Pref.class.getDeclaredField("settings");
-        settings.setAccessible(true);
-        settings.set(null, null);
+        ReflectionHelpers.setStaticField(Pref.class, "settings", null);
         Pref.init(app());
         MainActivity.player = null;
     }
