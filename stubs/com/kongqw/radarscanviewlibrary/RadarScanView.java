@@ -24,10 +24,6 @@ public class RadarScanView extends View {
     private ValueAnimator scanAnimator;
     private float sweepAngle;
 
-    public RadarScanView(Context context) {
-        this(context, null);
-    }
-
     public RadarScanView(Context context, AttributeSet attrs) {
         super(context, attrs);
         backgroundPaint.setColor(Color.TRANSPARENT);

@@ -22,10 +22,6 @@ public class WaveLoadingView extends View {
     /** Percent filled, 0..100; negative leaves the circle empty and still. */
     private int progress = -1;
 
-    public WaveLoadingView(Context context) {
-        this(context, null);
-    }
-
     public WaveLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         wavePaint.setColor(WAVE_COLOR);

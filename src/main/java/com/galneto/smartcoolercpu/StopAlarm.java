@@ -187,6 +187,7 @@ public class StopAlarm extends AppCompatActivity implements View.OnClickListener
                         //set 0 lai rung
                         if (MainActivity.v != null) {
                             MainActivity.v.cancel();
+                            MainActivity.v = null;
                         }
                         Intent in = new Intent(StopAlarm.this, Antitheft.class);
                         // The service is stopped only if it shows up as running.

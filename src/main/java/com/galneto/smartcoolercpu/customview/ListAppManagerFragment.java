@@ -89,9 +89,6 @@ public class ListAppManagerFragment extends Fragment implements AppManagerAdapte
 
     @Override
     public void onUninstall(AppInfo appInfo) {
-        if (appInfo == null || !(getActivity() instanceof AppManagerActivity)) {
-            return;
-        }
         ((AppManagerActivity) getActivity()).appInfo = appInfo;
         startActivityForResult(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + appInfo.getPackname())),
                 REQUEST_UNINSTALL);

@@ -37,10 +37,6 @@ public class ShimmerFrameLayout extends FrameLayout {
     private float intensity;
     private MaskAngle angle;
 
-    public ShimmerFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public ShimmerFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));

@@ -27,8 +27,6 @@ public class Particle {
     public float mSpeedY;
     public float mAccelerationX;
     public float mAccelerationY;
-    /** Rotation at start, in degrees. */
-    public float mInitialRotation;
     public float mRotationSpeed;
     /** Modifiers may change these; configure resets them to 1 and 255. */
     public float mScale = 1f;
@@ -82,7 +80,7 @@ public class Particle {
         }
         mCurrentX = mInitialX + mSpeedX * t + mAccelerationX * t * t / 2;
         mCurrentY = mInitialY + mSpeedY * t + mAccelerationY * t * t / 2;
-        mRotation = mInitialRotation + mRotationSpeed * t / 1000;
+        mRotation = mRotationSpeed * t / 1000;
         for (ParticleModifier modifier : mModifiers) {
             modifier.apply(this, t);
         }

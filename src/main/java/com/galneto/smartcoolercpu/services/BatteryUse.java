@@ -263,6 +263,7 @@ public class BatteryUse extends Service {
 
 					if (MainActivity.v != null) {
 						MainActivity.v.cancel();
+						MainActivity.v = null;
 					}
 				}
 			} else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {

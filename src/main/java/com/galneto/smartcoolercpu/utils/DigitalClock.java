@@ -24,16 +24,8 @@ public class DigitalClock extends TextView {
         }
     };
 
-    public DigitalClock(Context context) {
-        super(context);
-    }
-
     public DigitalClock(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DigitalClock(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

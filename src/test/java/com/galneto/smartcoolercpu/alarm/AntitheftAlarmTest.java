@@ -25,6 +25,8 @@ import com.galneto.smartcoolercpu.StopAlarm;
 import com.galneto.smartcoolercpu.services.Antitheft;
 import com.galneto.smartcoolercpu.utils.Pref;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +51,7 @@ public class AntitheftAlarmTest {
     /** Unplugs the phone; the receiver starts the alarm service and the stop screen, which come up. */
     private StopAlarm unplug() {
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(Antitheft.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(Antitheft.class, service).create().startCommand(0, 1);
@@ -67,7 +69,7 @@ public class AntitheftAlarmTest {
     }
 
     @Test
-    public void unpluggingRingsUntilTheRightPassword() {
+    public void unpluggingRingsUntilTheRightPasswordAndRingsAgainOnTheNextUnplug() {
         Pref.putBoolean("SETTING_BAOTROM", true);
         StopAlarm stop = unplug();
 
@@ -95,6 +97,11 @@ public class AntitheftAlarmTest {
         assertFalse(Pref.getBoolean("SETTING_BAOTROM", true));
         assertEquals(MainActivity.class.getName(), shadowOf(stop).getNextStartedActivity().getComponent().getClassName());
         assertTrue(stop.isFinishing());
+
+        Pref.putBoolean("SETTING_BAOTROM", true);
+        unplug();
+        assertTrue(MainActivity.player.isPlaying());
+        assertTrue(shadowOf(vibrator).isVibrating());
     }
 
     @Test
