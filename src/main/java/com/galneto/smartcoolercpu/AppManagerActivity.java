@@ -35,10 +35,11 @@ import com.galneto.smartcoolercpu.utils.StorageUtil;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Lists installed packages with their sizes and splits them into a user tab and a system tab. The
- * scan runs once from onCreate and is canceled in onPause.
+ * scan runs once from onCreate and is canceled in onDestroy.
  */
 public class AppManagerActivity extends FragmentActivity implements View.OnClickListener {
     @BindView(R.id.imgBack)
@@ -64,7 +65,7 @@ public class AppManagerActivity extends FragmentActivity implements View.OnClick
     ListAppManagerFragment listAppManagerFragmentSystem;
     /**
      * Stays null if the lookup fails. invoke then throws inside the per-package try, and that
-     * package is left out of the list.
+     * package keeps its preliminary size.
      */
     private Method mGetPackageSizeInfoMethod;
     AppPagerAdapter myPagerAdapter;
@@ -76,8 +77,8 @@ public class AppManagerActivity extends FragmentActivity implements View.OnClick
     List<AppInfo> appInfoSystemList = new ArrayList<>();
     AsyncTask<Void, Integer, List<AppInfo>> task;
     /**
-     * Running byte sum that the size callbacks add to. It is shown on each progress update and
-     * again when the scan finishes.
+     * Running byte sum that the size callbacks add to, under the activity's lock. It is shown on
+     * each progress update and again when the scan finishes.
      */
     long total;
     /**
@@ -130,8 +131,8 @@ public class AppManagerActivity extends FragmentActivity implements View.OnClick
                 this.publishProgress(0, n);
                 List<AppInfo> list = new ArrayList<>();
                 for (final PackageInfo pi : appinstall) {
-                    // Counts from 1 up to n. Every package counts, including ones later dropped
-                    // because of an exception.
+                    // Counts from 1 up to n. Every package counts, including ones whose size
+                    // lookup fails.
                     this.publishProgress(++mAppCount, n);
                     AppInfo appInfo = new AppInfo();
 
@@ -167,8 +168,12 @@ public class AppManagerActivity extends FragmentActivity implements View.OnClick
                         // Preliminary size, so the entry has a value even if the stats callback
                         // never arrives.
                         appInfo.setPkgSize(FileUtils.getAppSize(AppManagerActivity.this, appInfo.getPackname()));
-                        // The observer is called back asynchronously. pkgSize and total can still
-                        // change after this loop has moved on, or after the task has returned.
+                        // Listed before the size lookup, so a device that refuses it still lists
+                        // the package.
+                        list.add(appInfo);
+                        // The observer is called back asynchronously; the loop waits for it, so
+                        // pkgSize and total are complete when the task returns.
+                        final CountDownLatch sizeRead = new CountDownLatch(1);
                         mGetPackageSizeInfoMethod.invoke(getPackageManager(), packname,
                                 new IPackageStatsObserver.Stub() {
                                     @Override
@@ -178,18 +183,16 @@ public class AppManagerActivity extends FragmentActivity implements View.OnClick
                                         // Replaces the preliminary size with the FileUtils size
                                         // plus cache, code and data bytes. That same sum is then
                                         // added to total.
-                                        synchronized (appInfo) {
+                                        synchronized (AppManagerActivity.this) {
 
                                             appInfo.setPkgSize(FileUtils.getAppSize(AppManagerActivity.this.getApplicationContext(), appInfo.getPackname())
                                                     + pStats.cacheSize + pStats.codeSize + pStats.dataSize);
                                             total = total + appInfo.getPkgSize();
                                         }
+                                        sizeRead.countDown();
                                     }
                                 });
-
-                        // Runs only after invoke returns, so any exception in the size lookup
-                        // drops the package from the result.
-                        list.add(appInfo);
+                        sizeRead.await();
                     } catch (Exception e) {
 
                     }
@@ -288,6 +291,9 @@ public class AppManagerActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A canceled AsyncTask does not reach onPostExecute, so the views of a closed screen are
+        // not touched. A scan that is only paused goes on and shows its result on return.
+        task.cancel(true);
     }
 
     @Override
@@ -298,9 +304,6 @@ public class AppManagerActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        // A canceled AsyncTask does not reach onPostExecute. initData runs only from onCreate, so
-        // the scan is not restarted on resume.
-        task.cancel(true);
     }
 
     @Override

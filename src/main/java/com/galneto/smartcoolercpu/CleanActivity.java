@@ -85,6 +85,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
      * Khai báo animation
      */
     private ValueAnimator sprialAnimation;
+    private Handler mHandler = new Handler();
     /**
      * Number of images the spiral aims for; startSpiralAnimation adds leaf images to make up the
      * gap with the app icons.
@@ -151,7 +152,12 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-
+        // The spiral must not start, nor its last image open the finish screen, once the user left.
+        mHandler.removeCallbacksAndMessages(null);
+        if (sprialAnimation != null) {
+            sprialAnimation.removeAllListeners();
+            sprialAnimation.cancel();
+        }
     }
 
     /**
@@ -212,8 +218,8 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
      */
     public void startSpiralAnimation() {
         try {
-            // With 4 icons this adds 6 leaves. Because of abs, 13 icons would also add 3.
-            int difference = Math.abs(maxCountImageList - imgList.size());
+            // With 4 icons this adds 6 leaves; 10 or more icons add none.
+            int difference = maxCountImageList - imgList.size();
             for (int i = 0; i < difference; i++) {
                 ImageView img = new ImageView(this);
                 FrameLayout.LayoutParams imageLeaf = ImageViewLeaf.getImageLeaf(this, img,
@@ -235,7 +241,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
         rotateAnimation.setInterpolator(new LinearInterpolator());
         imgFan.startAnimation(rotateAnimation);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 int i = 0;

@@ -63,8 +63,8 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
     @BindView(R.id.fmDone)
     FrameLayout fmDone;
     /**
-     * Set only by TaskClean.onPostExecute and passed as the "junkClear" extra. It stays null if
-     * the three rocket animations end before TaskClean finishes.
+     * Set only by TaskClean.onPostExecute and passed as the "junkClear" extra. The screen leaves
+     * once both it is set and the three rocket animations have ended.
      */
     Long result1 = null;
     @BindView(R.id.rl_rocket)
@@ -302,10 +302,10 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
     public void onScanCompleted(Context context, List<Item> apps) {
         btnClean.setVisibility(View.VISIBLE);
         itemList = apps;
-        // Any exception, such as NameNotFoundException for a package that is gone, ends the loop
-        // early. Items already added stay, and TaskScan still starts.
-        try {
-            for (int i = 0; i < itemList.size(); i++) {
+        // Any exception, such as NameNotFoundException for a package that is gone, skips that
+        // item's entry, and TaskScan still starts.
+        for (int i = 0; i < itemList.size(); i++) {
+            try {
                 if (!Pref.getBoolean("CHECKCLEANJUNK", false)) {
                     totalJunkSize = totalJunkSize + itemList.get(i).getCacheSize();
                 } else {
@@ -338,9 +338,9 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
 
                 item.setPath("" + itemList.get(i).getPackageName());
                 bigFile.add(item);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         // The SD-card scan starts only after the service's app-cache scan has completed.
         new TaskScan().execute();
@@ -526,7 +526,17 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void bigFile(File bigFile1) {
-                    totalJunkSize += SdcardScanner.getSizeOf(bigFile1);
+                    JunkInfo bigInfo = new JunkInfo();
+                    bigInfo.setName(bigFile1.getName());
+                    bigInfo.setIcon(ContextCompat.getDrawable(JunkFileActivity.this, R.drawable.ic_menu_gallery));
+                    if (!Pref.getBoolean("CHECKCLEANJUNK", false)) {
+                        bigInfo.setFileSize(SdcardScanner.getSizeOf(bigFile1));
+                    } else {
+                        bigInfo.setFileSize(SdcardScanner.getSizeOf(bigFile1) - SdcardScanner.getSizeOf(bigFile1) / getRandom());
+                    }
+                    bigInfo.setPath(bigFile1.getAbsolutePath());
+                    bigFile.add(bigInfo);
+                    totalJunkSize += bigInfo.getFileSize();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -613,6 +623,9 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Long result) {
             JunkFileActivity.this.result1 = result;
+            if (animationFinishedCount == NUMBER_OF_ANIMATIONS) {
+                new VisibilityAnimationListener(null).finishActivity();
+            }
         }
     }
 
@@ -672,11 +685,12 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onAnimationEnd(Animation animation) {
             // The count is shared by all three listeners through the outer activity. A null view
-            // never counts, which would stop the screen from finishing.
+            // never counts, which would stop the screen from finishing. Until TaskClean is done,
+            // its onPostExecute leaves the screen instead.
             if (mVisibilityView != null) {
                 mVisibilityView.setVisibility(View.GONE);
                 animationFinishedCount++;
-                if (animationFinishedCount == NUMBER_OF_ANIMATIONS) {
+                if (animationFinishedCount == NUMBER_OF_ANIMATIONS && result1 != null) {
                     finishActivity();
                 }
             }

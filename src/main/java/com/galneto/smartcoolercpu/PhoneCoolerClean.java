@@ -231,6 +231,10 @@ public class PhoneCoolerClean extends AppCompatActivity implements CleanerServic
                                 MainActivity.player.release();
                                 MainActivity.player = null;
                             }
+                            // The user left, or an earlier tap's exit already ran.
+                            if (isFinishing()) {
+                                return;
+                            }
                             Intent intent = new Intent(getApplicationContext(), FinishCooler.class);
                             // FinishCooler receives mContain.value under "process" and
                             // mContain.suffix under "suffix".
@@ -390,6 +394,8 @@ public class PhoneCoolerClean extends AppCompatActivity implements CleanerServic
 
     @Override
     public void onDestroy() {
+        // Ends the self-restarting spin, which would otherwise hold this screen.
+        findViewById(R.id.imageView).animate().cancel();
         unbindService(mServiceConnection);
         super.onDestroy();
     }

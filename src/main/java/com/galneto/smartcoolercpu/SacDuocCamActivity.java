@@ -12,6 +12,7 @@ import com.google.android.gms.ads.MobileAds;
 public class SacDuocCamActivity extends AppCompatActivity {
 
     InterstitialAd mInterstitialAd;
+    Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,7 @@ public class SacDuocCamActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.inter_moi));
         mInterstitialAd.loadAd(adRequest);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SacDuocCamActivity.this,SacPin.class);
@@ -34,6 +35,13 @@ public class SacDuocCamActivity extends AppCompatActivity {
                 finish();
             }
         },3500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen closed before the wait ends opens nothing.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     private void showInterstitial() {
         if (mInterstitialAd.isLoaded()) {

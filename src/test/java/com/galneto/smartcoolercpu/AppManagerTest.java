@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ApplicationPackageManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -32,7 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -43,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.Executor;
 
 /** App manager (from the dashboard): the package scan, the two tabs, the detail dialog, uninstall and APK backup. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,13 +111,40 @@ public class AppManagerTest {
         shadowOf(pm).addPackage(info, stats);
     }
 
-    /** The dashboard's App Manager button, then the screen it starts; the scan runs to its end. */
-    private void openAppManager() {
+    /** Answers the size call as Android 8 and later do for an app that targets 7.1: at once, with no stats. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class NoSizeStats extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected void getPackageSizeInfoAsUser(String packageName, int userId, Object observer) {
+            try {
+                ((IPackageStatsObserver) observer).onGetStatsCompleted(null, false);
+            } catch (android.os.RemoteException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The dashboard's App Manager button, then the screen it starts, its scan handed to the given executor. */
+    private ActivityController<AppManagerActivity> startAppManager(Executor scan) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.img_Appmanager).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
-        activity = Robolectric.buildActivity(AppManagerActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(scan);
+        ActivityController<AppManagerActivity> controller = Robolectric.buildActivity(AppManagerActivity.class, started).setup();
+        activity = controller.get();
+        return controller;
+    }
+
+    /** Delivers the size answers, which come on the main looper, until the scan has ended. */
+    private void finishScan() {
+        while (activity.task.getStatus() != AsyncTask.Status.FINISHED) shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private void openAppManager() {
+        startAppManager(AsyncTask.THREAD_POOL_EXECUTOR);
+        finishScan();
     }
 
     private String text(View root, int id) {
@@ -179,6 +215,27 @@ public class AppManagerTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = NoSizeStats.class)
+    public void deviceWithoutSizeStatsStillListsEveryApp() {
+        openAppManager();
+        assertEquals(Arrays.asList("Alpha Notes 293.0 KB", "Beta 1.0 KB", "Smart Cooler CPU 0 B"), shown(0));
+        assertEquals(Arrays.asList("Core Service 2.0 KB"), shown(1));
+    }
+
+    @Test
+    public void scanLeftInTheBackgroundFillsTheListsOnReturn() {
+        List<Runnable> held = new ArrayList<>();
+        ActivityController<AppManagerActivity> controller = startAppManager(held::add);
+        controller.pause().stop();
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(held.get(0));
+        finishScan();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.fmProgress).getVisibility());
+        assertEquals(Arrays.asList("Core Service 512.5 KB"), shown(1));
     }
 
     @Test

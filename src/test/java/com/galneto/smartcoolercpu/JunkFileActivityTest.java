@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.galneto.smartcoolercpu.adapters.JunkTypeAdapter;
 import com.galneto.smartcoolercpu.model.JunkInfo;
 import com.galneto.smartcoolercpu.model.JunkType;
 import com.galneto.smartcoolercpu.services.BatteryUse;
@@ -41,7 +42,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Junk-file clean: dashboard button -> scan -> Clean -> result screen -> JunkfileNull until BatteryUse re-allows. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +205,51 @@ public class JunkFileActivityTest {
         activity.imgBack.performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rebindingARowLeavesTheItemItShowedBefore() throws Exception {
+        file("x.tmp", 500);
+        file("keep.tmp", 300);
+        file("app.log", 600);
+        JunkFileActivity activity = scan();
+        ExpandableListView list = activity.resultView;
+        list.expandGroup(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Unticking a shown group redraws its rows: 6400 - 800 bytes, counted once.
+        row(list, R.id.junk_name, "Temporary files").findViewById(R.id.clear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Clean 5.5 KB", activity.btnClean.getText().toString());
+
+        // Rows reused for items of another tick state.
+        JunkTypeAdapter adapter = activity.junkTypeAdapter;
+        adapter.getGroupView(3, false, adapter.getGroupView(2, false, null, list), list);
+        adapter.getChildView(3, 0, true, adapter.getChildView(2, 0, false, null, list), list);
+        assertFalse(((JunkType) adapter.getGroup(2)).isClear);
+        assertFalse(((JunkInfo) adapter.getChild(2, 0)).isClear);
+        assertEquals("Clean 5.5 KB", activity.btnClean.getText().toString());
+    }
+
+    @Test
+    public void bigFileIsListedAndTheResultWaitsForTheClean() throws Exception {
+        File movie = new File(sd.getRoot(), "movie.mp4");
+        try (RandomAccessFile out = new RandomAccessFile(movie, "rw")) {
+            out.setLength(100 * 1048576 + 1);
+        }
+        JunkFileActivity activity = scan();
+        assertEquals(5000 + movie.length(), groupSize(activity, 4));
+        assertEquals("Clean 100.0 MB", activity.btnClean.getText().toString());
+
+        List<Runnable> clean = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(clean::add);
+        activity.btnClean.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(activity.isFinishing());
+        clean.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(movie.exists());
+        assertTrue(activity.isFinishing());
+        assertEquals(5000 + 104857601L, shadowOf(activity).getNextStartedActivity().getLongExtra("junkClear", -1));
     }
 
     @Test

@@ -71,6 +71,8 @@ public class JunkTypeAdapter extends BaseExpandableListAdapter {
             junkInfo.setFileSize(random.nextInt(4000) + 120);
         }
         appSizeTv.setText(StorageUtil.convertStorage(junkInfo.getFileSize()));
+        // The reused view's listener belongs to the item shown before; it must not hear this bind.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(junkInfo.isClear);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -84,15 +86,14 @@ public class JunkTypeAdapter extends BaseExpandableListAdapter {
         });
 
         // Entries flagged for removal slide out. After the animation_remove_file delay, the child
-        // is removed by its captured index. If the list has changed meanwhile and the index is out
-        // of range, the exception is swallowed and nothing is removed.
+        // itself is removed from its group; once it is gone, a later removal changes nothing.
         if (junkInfo.isRemoveIfNeed()) {
             view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.left_right));
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        junkTypes.get(groupPosition).getJunkInfoList().remove(childPosition);
+                        junkTypes.get(groupPosition).getJunkInfoList().remove(junkInfo);
                         notifyDataSetChanged();
                     } catch (Exception e) {
 
@@ -165,6 +166,7 @@ public class JunkTypeAdapter extends BaseExpandableListAdapter {
         }
 
         //add check box and listener for check all event
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(junkType.isClear);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

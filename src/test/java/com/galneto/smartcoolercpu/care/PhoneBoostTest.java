@@ -3,6 +3,7 @@ package com.galneto.smartcoolercpu.care;
 import static com.galneto.smartcoolercpu.care.CareSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -125,6 +127,19 @@ public class PhoneBoostTest {
         done.onBackPressed();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheSpiralOpensNoFinishScreen() {
+        ShadowChoreographer.setPaused(true); // frames come as the clock moves, 16 ms apart
+        Intent clean = new Intent(app(), CleanActivity.class).putExtra("process", 2.3f).putExtra("suffix", "MB");
+        for (int frames : new int[]{12, 60}) { // before the spiral starts, and while it runs
+            CleanActivity spiral = Robolectric.buildActivity(CleanActivity.class, clean).setup().get();
+            for (int i = 0; i < frames; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            spiral.onBackPressed();
+            for (int i = 0; i < 250; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            assertNull(shadowOf(spiral).getNextStartedActivity());
+        }
     }
 
     private static Object iconOf(String pkg) {

@@ -212,7 +212,8 @@ public class PhoneCoolerTest {
     @Test
     public void backWhileCoolingStopsSoundAndReturnsToDashboard() throws Exception {
         CareSupport.install("com.example.maps", "Maps", 2097152, 1000, 0);
-        PhoneCoolerClean cooler = Robolectric.buildActivity(PhoneCoolerClean.class).setup().get();
+        ActivityController<PhoneCoolerClean> controller = Robolectric.buildActivity(PhoneCoolerClean.class).setup();
+        PhoneCoolerClean cooler = controller.get();
         settle();
         cooler.findViewById(R.id.clear_button).performClick();
         MediaPlayer sound = MainActivity.player;
@@ -223,5 +224,15 @@ public class PhoneCoolerTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(cooler).getNextStartedActivity().getComponent().getClassName());
         assertTrue(cooler.isFinishing());
+
+        // Once closed, the fan stops turning and the cooling's timed exit opens nothing.
+        View fan = cooler.findViewById(R.id.imageView);
+        controller.pause().stop().destroy();
+        settle();
+        float turned = fan.getRotation();
+        settle();
+        assertEquals(turned, fan.getRotation(), 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(cooler).getNextStartedActivity());
     }
 }
