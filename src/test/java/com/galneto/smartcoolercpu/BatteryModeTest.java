@@ -78,18 +78,21 @@ public class BatteryModeTest {
         assertEquals("Sleep mode", choose(tab, R.id.lnSleepMode, DialogInterface.BUTTON_POSITIVE));
         assertFalse(wifi.isWifiEnabled());
         assertEquals(20, window(tab));
+        assertEquals(51, system(System.SCREEN_BRIGHTNESS)); // the mode's own level, of 255
         assertEquals(30000, system(System.SCREEN_OFF_TIMEOUT));
         assertEquals(2, Pref.getInt("CHE_DO_TIET_KIEM", 0));
         assertEquals(R.drawable.uncheck, icon(tab, R.id.imgGeneral));
 
         assertEquals("Prolong mode", choose(tab, R.id.lnProlongMode, DialogInterface.BUTTON_POSITIVE));
         assertEquals(10, window(tab));
+        assertEquals(26, system(System.SCREEN_BRIGHTNESS));
         assertEquals(15000, system(System.SCREEN_OFF_TIMEOUT));
         assertEquals(3, Pref.getInt("CHE_DO_TIET_KIEM", 0));
 
         assertEquals("Recommended mode", choose(tab, R.id.lnRecommend, DialogInterface.BUTTON_POSITIVE));
         assertTrue(wifi.isWifiEnabled());
         assertEquals(40, window(tab));
+        assertEquals(102, system(System.SCREEN_BRIGHTNESS));
         assertEquals(45000, system(System.SCREEN_OFF_TIMEOUT));
         assertTrue(ContentResolver.getMasterSyncAutomatically());
         assertEquals(4, Pref.getInt("CHE_DO_TIET_KIEM", 0));

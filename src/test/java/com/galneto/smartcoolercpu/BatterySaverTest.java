@@ -133,7 +133,18 @@ public class BatterySaverTest {
                 shadowOf((Activity) tab.getContext()).getNextStartedActivity().getAction());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, Fm_BatterySaver.camera.getParameters().getFlashMode());
         assertEquals(R.drawable.flash_on, icon(tab, R.id.img_flash));
+        Camera camera = Fm_BatterySaver.camera;
         tap(tab, R.id.img_flash, R.drawable.flash_off);
-        assertEquals(Camera.Parameters.FLASH_MODE_OFF, Fm_BatterySaver.camera.getParameters().getFlashMode());
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        assertTrue(shadowOf(camera).isReleased()); // free for other apps
+        assertNull(Fm_BatterySaver.camera);
+
+        tap(tab, R.id.img_flash, R.drawable.flash_on); // opened again
+        camera = Fm_BatterySaver.camera;
+        View again = tab(1); // a new instance of the tab turns the lit torch off
+        assertEquals(R.drawable.flash_on, icon(again, R.id.img_flash));
+        tap(again, R.id.img_flash, R.drawable.flash_off);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        assertTrue(shadowOf(camera).isReleased());
     }
 }

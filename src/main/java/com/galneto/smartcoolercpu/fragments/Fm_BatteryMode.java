@@ -125,12 +125,12 @@ public class Fm_BatteryMode extends Fragment {
 
     /**
      * Automatic brightness is stopped first so the manual level set next is not overridden by the
-     * system.
+     * system. progress is a percent; it is saved on the 0 to 255 scale, so 50 saves 128.
      */
     void clickBrightness_50(int progress) {
         BrightnessTools.stopAutoBrightness(getActivity());
         BrightnessTools.setBrightness(getActivity(), progress);
-        BrightnessTools.saveBrightness(getActivity().getContentResolver(), 128);
+        BrightnessTools.saveBrightness(getActivity().getContentResolver(), Math.round(progress * 255 / 100f));
 
     }
 
@@ -200,7 +200,7 @@ public class Fm_BatteryMode extends Fragment {
     }
 
     void OffRingtone() {
-        audiomanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        audiomanager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
     }
 
     /**

@@ -128,7 +128,7 @@ public class Fm_BatterySaver extends Fragment implements View.OnClickListener {
         tv_Timeleft.setTypeface(type);
         battery = new BatteryBroadcastReceiver();
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the last value at
-        // once and fills the readout. It is unregistered in onDestroy.
+        // once and fills the readout. It is unregistered in onDestroyView.
         getActivity().registerReceiver(battery, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         btn_Optimize.setOnClickListener(new View.OnClickListener() {
@@ -341,18 +341,18 @@ public class Fm_BatterySaver extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Static, so the open camera and torch state outlive this fragment instance. createCamera
-     * reads isFlashOn to show the right icon when the view is rebuilt.
+     * Static, so the open camera, its parameters and torch state outlive this fragment instance.
+     * createCamera reads isFlashOn to show the right icon when the view is rebuilt.
      */
     public static Camera camera;
 
     public static boolean isFlashOn;
 
-    private Camera.Parameters params;
+    private static Camera.Parameters params;
 
     /**
-     * Opens the camera only once. If opening fails, camera stays null and later torch calls return
-     * early.
+     * Opens the camera while none is open. If opening fails, camera stays null and later torch
+     * calls return early.
      */
     private void getCamera() {
         if (camera == null) {
@@ -414,6 +414,9 @@ public class Fm_BatterySaver extends Fragment implements View.OnClickListener {
             params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(params);
             camera.stopPreview();
+            // Released so other apps can use the camera; the next tap opens it again.
+            camera.release();
+            camera = null;
             isFlashOn = false;
 
         }
@@ -649,10 +652,16 @@ public class Fm_BatterySaver extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Pairs with the registration in onCreateView.
         getActivity().unregisterReceiver(battery);
-        super.onDestroy();
+        // A camera left open with the torch off (it failed to come on) is released; a lit torch
+        // stays on.
+        if (camera != null && !isFlashOn) {
+            camera.release();
+            camera = null;
+        }
+        super.onDestroyView();
     }
 
     private void showInterstitial() {

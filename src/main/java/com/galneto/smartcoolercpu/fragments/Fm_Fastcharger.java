@@ -169,7 +169,7 @@ public class Fm_Fastcharger extends Fragment {
         battery = new BatteryBroadcastReceiver();
         // ACTION_BATTERY_CHANGED is sticky, so the current state is delivered right after
         // registering and the views fill at once. This must come after bind because onReceive
-        // touches the bound views.
+        // touches the bound views. It is unregistered in onDestroyView.
         getActivity().registerReceiver(battery, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         btn_Optimize.setOnClickListener(new View.OnClickListener() {
@@ -288,10 +288,10 @@ public class Fm_Fastcharger extends Fragment {
                 mCurrentPower = level * 100 / scale;
                 pb_battery.setProgress(mCurrentPower);
                 tv_BatteryLv.setText(mCurrentPower + "%");
-                // Defaults are 2 minutes and 3 hours. Hours always get a leading "0": 3 shows
-                // "03", while 12 shows "012".
+                // Defaults are 2 minutes and 3 hours. Hours are padded to two digits: 3 shows
+                // "03", while 12 shows "12".
                 tv_TimeM.setText(Pref.getInt("PHUTSAC", 2) + "");
-                tv_TimeH.setText("0" + Pref.getInt("GIOSAC", 3));
+                tv_TimeH.setText(String.format("%02d", Pref.getInt("GIOSAC", 3)));
                 charginMethod(plugs);
                 // Only exactly 100 shows the full and trickle waves; 99 hides them.
                 if (mCurrentPower == 100) {
@@ -313,11 +313,11 @@ public class Fm_Fastcharger extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        // Pairs with the registerReceiver in onCreateView. onDestroy runs before the fragment
+    public void onDestroyView() {
+        // Pairs with the registerReceiver in onCreateView. onDestroyView runs before the fragment
         // detaches, so getActivity is still set here.
         getActivity().unregisterReceiver(battery);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -178,9 +178,11 @@ public class Fm_Setting extends Fragment implements View.OnClickListener {
             case R.id.lnNotifi:
 
                 if (Pref.getString("NOTI_ENABLE", "").equalsIgnoreCase("")) {
-                    imgNotifi.setImageResource(R.drawable.checked1);
-                } else {
+                    Pref.putString("NOTI_ENABLE", "off");
                     imgNotifi.setImageResource(R.drawable.uncheck);
+                } else {
+                    Pref.putString("NOTI_ENABLE", "");
+                    imgNotifi.setImageResource(R.drawable.checked1);
                 }
                 break;
             case R.id.ln_charge:

@@ -113,7 +113,7 @@ public class LockScreenFragment extends Fragment implements View.OnClickListener
         Pref.init(getContext());
         battery = new BatteryBroadcastReceiver();
         // ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current state at once and
-        // fills the battery views right away. It is removed in onDestroy.
+        // fills the battery views right away. It is removed in onDestroyView.
         getActivity().registerReceiver(battery, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         shimmer.startShimmerAnimation();
         tvDate.setText(DateTimeUtils.convertLongToStringWithFormat(System.currentTimeMillis(), "EEE, dd MMMM"));
@@ -130,9 +130,9 @@ public class LockScreenFragment extends Fragment implements View.OnClickListener
         });
         String timeformat;
         if (Pref.getBoolean("PREF_TIME_12HOUR", true)) {
-            timeformat = "H:mm";
-        } else {
             timeformat = "h:mm";
+        } else {
+            timeformat = "H:mm";
         }
         tvTime.setFormat(timeformat);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -214,9 +214,9 @@ public class LockScreenFragment extends Fragment implements View.OnClickListener
                 tv_Timeleft.setText(getString(R.string.timeleft));
                 break;
             case BatteryManager.BATTERY_STATUS_CHARGING:
-                // The hour always gets a leading 0, so default 1 shows as 01. Minutes are not
+                // The hour is padded to two digits, so default 1 shows as 01. Minutes are not
                 // padded, so default 2 shows as 2.
-                tv_TimeH.setText("0" + Pref.getInt("GIOSAC", 1));
+                tv_TimeH.setText(String.format("%02d", Pref.getInt("GIOSAC", 1)));
                 tv_TimeM.setText(Pref.getInt("PHUTSAC", 2) + "");
                 tv_Timeleft.setText(getString(R.string.chargingleft));
                 break;
@@ -285,11 +285,11 @@ public class LockScreenFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Undoes the registration from initData. The receiver writes to bound views, so it must
-        // stop before the fragment is gone.
+        // stop before the view is gone.
         getActivity().unregisterReceiver(battery);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 }

@@ -86,13 +86,13 @@ public class BatteryUse extends Service {
 
 				if (Pref.getBoolean("CHECKCLEANJUNK", false)) {
 					// This is queued again on every battery broadcast while the setting is on.
-					// Each copy fires 30 minutes after its own broadcast.
-					mHandler.postDelayed(run_GiaiPhong_Cache, 3600000 / 2);
+					// The first copy fires 30 minutes after its own broadcast and drops the rest.
+					mHandler2.postDelayed(run_GiaiPhong_Cache, 3600000 / 2);
 				}
 				if (Pref.getBoolean("CHECK_PHONEBOOST", false)) {
 					// CHECK_PHONEBOOST is cleared 15 minutes after the first broadcast that saw it
 					// set.
-					mHandler.postDelayed(run_GiaiPhong_PHoneBoost,
+					mHandler3.postDelayed(run_GiaiPhong_PHoneBoost,
 							3600000 / 4);
 				}
 
@@ -306,7 +306,7 @@ public class BatteryUse extends Service {
 
 			Pref.putInt(Constants.BATTERYDOCTOR_THOIGIANTANGTHEM, 0);
 
-			mHandler.removeCallbacks(runnable1);
+			mHandler1.removeCallbacks(runnable1);
 
 		}
 	};
@@ -754,8 +754,8 @@ public class BatteryUse extends Service {
 		int m = (TIME % 3600) / 60;
 		Pref.putInt("GIOSAC", h);
 		Pref.putInt("PHUTSAC", m);
-		// A single "0" is always prefixed to the hour, so 1 hour shows as "01".
-		notifiSacpin("0" + String.valueOf(h), String.valueOf(m), String
+		// The hour is padded to two digits, so 1 hour shows as "01".
+		notifiSacpin(String.format("%02d", h), String.valueOf(m), String
 				.valueOf(mCurrentPower), mCurrentPower);
 	}
 
@@ -847,7 +847,8 @@ public class BatteryUse extends Service {
 				ThoiGianSuDungPIN(String.valueOf(h), String.valueOf(m),
 						String.valueOf(mCurrentPower), nhietdo, mCurrentPower);
 				// After 20 minutes, runnable1 clears the permission and the extra seconds, so the
-				// added time lasts only that long after the last discharging update.
+				// added time lasts only that long after the first discharging update that used it.
+				// That run also drops the copies queued by later updates.
 				mHandler1.postDelayed(runnable1, 20 * 60 * 1000);
 			} else {
 				TIME = Pref.getInt("TOTAL_TIME", 48 * 60 * 60) * TIME / 100;

@@ -25,6 +25,7 @@ import com.galneto.smartcoolercpu.PhoneCoolerClean;
 import com.galneto.smartcoolercpu.R;
 import com.galneto.smartcoolercpu.services.Antitheft;
 import com.galneto.smartcoolercpu.services.BatteryUse;
+import com.galneto.smartcoolercpu.utils.Constants;
 import com.galneto.smartcoolercpu.utils.Pref;
 
 import org.junit.Before;
@@ -131,6 +132,24 @@ public class BatteryServiceTest {
         send(AlarmTestSupport.battery(400, 50, DISCHARGING, 0));
         assertEquals("40.0\u2103", Pref.getString("NhietDo", ""));
         assertNotNull(shadowOf(notifications).getNotification(123));
+    }
+
+    @Test
+    public void extraTimeEndsTwentyMinutesOnAndALaterGrantKeepsItsOwnTwenty() {
+        Pref.putString(Constants.CHOPHEPTANGTHOIGIAN, "chophep");
+        bootService();
+        send(AlarmTestSupport.battery(300, 50, DISCHARGING, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        send(AlarmTestSupport.battery(300, 49, DISCHARGING, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals("", Pref.getString(Constants.CHOPHEPTANGTHOIGIAN, "x"));
+
+        Pref.putString(Constants.CHOPHEPTANGTHOIGIAN, "chophep"); // optimized again
+        send(AlarmTestSupport.battery(300, 48, DISCHARGING, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals("chophep", Pref.getString(Constants.CHOPHEPTANGTHOIGIAN, ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals("", Pref.getString(Constants.CHOPHEPTANGTHOIGIAN, "x"));
     }
 
     @Test

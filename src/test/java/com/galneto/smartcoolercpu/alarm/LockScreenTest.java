@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -63,14 +64,20 @@ public class LockScreenTest {
         return ((TextView) lock.findViewById(id)).getText().toString();
     }
 
+    private static String clockPattern(LockScreenActivity lock) {
+        return ((SimpleDateFormat) ReflectionHelpers.getField(lock.findViewById(R.id.tvTime), "format")).toPattern();
+    }
+
     @Test
     public void screenOnShowsClockBatteryAndTimeLeft() {
-        String before = new SimpleDateFormat("H:mm", Locale.getDefault()).format(new Date());
+        String before = new SimpleDateFormat("h:mm", Locale.getDefault()).format(new Date());
         LockScreenActivity lock = screenOn(BatteryManager.BATTERY_STATUS_DISCHARGING, 50);
-        String after = new SimpleDateFormat("H:mm", Locale.getDefault()).format(new Date());
+        String after = new SimpleDateFormat("h:mm", Locale.getDefault()).format(new Date());
 
         String clock = text(lock, R.id.tvTime);
         assertTrue(clock, clock.equals(before) || clock.equals(after));
+        // 12-hour clock by default, whatever the hour now
+        assertEquals("h:mm", clockPattern(lock));
         assertEquals(new SimpleDateFormat("EEE, dd MMMM", Locale.getDefault()).format(new Date()), text(lock, R.id.tvDate));
         assertEquals("50%", text(lock, R.id.tv_BatteryLv));
         assertEquals("38.0\u2103", text(lock, R.id.tv_BatteryTemp));
@@ -88,7 +95,9 @@ public class LockScreenTest {
     @Test
     public void chargingShowsChargeTimeAndPlainBackgroundWhenSettingOff() {
         Pref.putBoolean("Setting_BackGround", false);
+        Pref.putBoolean("PREF_TIME_12HOUR", false);
         LockScreenActivity lock = screenOn(BatteryManager.BATTERY_STATUS_CHARGING, 60);
+        assertEquals("H:mm", clockPattern(lock));
         assertEquals("01", text(lock, R.id.tv_TimeH));
         assertEquals("24", text(lock, R.id.tv_TimeM));
         assertEquals(app.getString(R.string.chargingleft), text(lock, R.id.tv_Timeleft));

@@ -119,9 +119,12 @@ public class SettingsPasswordTest {
         Activity tab = settingsTab();
         assertEquals(R.drawable.uncheck, icon(tab, R.id.imgNotifi));
         assertEquals(R.drawable.checked1, icon(tab, R.id.img_charge));
-        Pref.putString("NOTI_ENABLE", "");
         tab.findViewById(R.id.lnNotifi).performClick();
+        assertEquals("", Pref.getString("NOTI_ENABLE", "x"));
         assertEquals(R.drawable.checked1, icon(tab, R.id.imgNotifi));
+        tab.findViewById(R.id.lnNotifi).performClick();
+        assertFalse(Pref.getString("NOTI_ENABLE", "").isEmpty());
+        assertEquals(R.drawable.uncheck, icon(tab, R.id.imgNotifi));
 
         tab.findViewById(R.id.lnBatteryFull).performClick();
         assertTrue(Pref.getBoolean("BAOPINDAY", false));
