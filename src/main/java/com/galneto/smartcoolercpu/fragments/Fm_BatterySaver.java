@@ -655,12 +655,6 @@ public class Fm_BatterySaver extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         // Pairs with the registration in onCreateView.
         getActivity().unregisterReceiver(battery);
-        // A camera left open with the torch off (it failed to come on) is released; a lit torch
-        // stays on.
-        if (camera != null && !isFlashOn) {
-            camera.release();
-            camera = null;
-        }
         super.onDestroyView();
     }
 
