@@ -303,9 +303,11 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
         btnClean.setVisibility(View.VISIBLE);
         itemList = apps;
         // Any exception, such as NameNotFoundException for a package that is gone, skips that
-        // item's entry, and TaskScan still starts.
+        // item before its size is counted, and TaskScan still starts.
         for (int i = 0; i < itemList.size(); i++) {
             try {
+                JunkInfo item = new JunkInfo();
+                item.setName((String) pm.getApplicationLabel(pm.getApplicationInfo(itemList.get(i).getPackageName(), PackageManager.GET_META_DATA)));
                 if (!Pref.getBoolean("CHECKCLEANJUNK", false)) {
                     totalJunkSize = totalJunkSize + itemList.get(i).getCacheSize();
                 } else {
@@ -327,8 +329,6 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }
                 });
-                JunkInfo item = new JunkInfo();
-                item.setName((String) pm.getApplicationLabel(pm.getApplicationInfo(itemList.get(i).getPackageName(), PackageManager.GET_META_DATA)));
                 item.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_menu_gallery));
                 if (!Pref.getBoolean("CHECKCLEANJUNK", false)) {
                     item.setFileSize(itemList.get(i).getCacheSize());
