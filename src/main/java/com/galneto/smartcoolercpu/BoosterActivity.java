@@ -215,8 +215,8 @@ public class BoosterActivity extends AppCompatActivity implements View.OnClickLi
         } catch (Exception e) {
         }
         try {
-            ApplicationInfo a = mPackageManager.getApplicationInfo(packageName, 0);
-            String sourceDir = a.sourceDir;
+            ApplicationInfo appInfo = mPackageManager.getApplicationInfo(packageName, 0);
+            String sourceDir = appInfo.sourceDir;
             File file = new File(sourceDir);
             // File.lastModified returns 0 when the file cannot be read, so the date would show the
             // start of the epoch rather than failing.

@@ -59,8 +59,8 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 
     int widthIcon = 0;
     int marginIcon = 0;
-    int test = 0;
-    int test2 = 0;
+    int startedAnimationCount = 0;
+    int endedAnimationCount = 0;
 
     Float value;
     Intent intent;
@@ -405,12 +405,12 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onAnimationStart(Animator animation) {
                     img.setVisibility(View.VISIBLE);
-                    test++;
+                    startedAnimationCount++;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    test2++;
+                    endedAnimationCount++;
 
                     fmSuccess.removeView(img);
                 }

@@ -66,7 +66,7 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
      * Set only by TaskClean.onPostExecute and passed as the "junkClear" extra. The screen leaves
      * once both it is set and the three rocket animations have ended.
      */
-    Long result1 = null;
+    Long cleanedSize = null;
     @BindView(R.id.rl_rocket)
     RelativeLayout rl_rocket;
     @BindView(R.id.rnlHeader)
@@ -622,7 +622,7 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         protected void onPostExecute(Long result) {
-            JunkFileActivity.this.result1 = result;
+            cleanedSize = result;
             if (animationFinishedCount == NUMBER_OF_ANIMATIONS) {
                 new VisibilityAnimationListener(null).finishActivity();
             }
@@ -641,17 +641,17 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rocket);
-                anim.setAnimationListener(new VisibilityAnimationListener(rocket));
-                rocket.startAnimation(anim);
+                Animation rocketAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rocket);
+                rocketAnim.setAnimationListener(new VisibilityAnimationListener(rocket));
+                rocket.startAnimation(rocketAnim);
 
-                Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.cloud);
-                anim1.setAnimationListener(new VisibilityAnimationListener(cloud));
-                cloud.startAnimation(anim1);
+                Animation cloudAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.cloud);
+                cloudAnim.setAnimationListener(new VisibilityAnimationListener(cloud));
+                cloud.startAnimation(cloudAnim);
 
-                Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.launcher);
-                anim2.setAnimationListener(new VisibilityAnimationListener(launcher));
-                launcher.startAnimation(anim2);
+                Animation launcherAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.launcher);
+                launcherAnim.setAnimationListener(new VisibilityAnimationListener(launcher));
+                launcher.startAnimation(launcherAnim);
             }
         }, 150);
     }
@@ -669,7 +669,7 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
          */
         public void finishActivity() {
             Intent intent = new Intent(getApplicationContext(), JunkCleanResult.class);
-            intent.putExtra("junkClear", result1);
+            intent.putExtra("junkClear", cleanedSize);
             startActivity(intent);
             showInterstitial();
             finish();
@@ -690,7 +690,7 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
             if (mVisibilityView != null) {
                 mVisibilityView.setVisibility(View.GONE);
                 animationFinishedCount++;
-                if (animationFinishedCount == NUMBER_OF_ANIMATIONS && result1 != null) {
+                if (animationFinishedCount == NUMBER_OF_ANIMATIONS && cleanedSize != null) {
                     finishActivity();
                 }
             }

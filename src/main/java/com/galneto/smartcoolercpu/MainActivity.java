@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
      * them can stop what another started.
      */
     public static MediaPlayer player;
-    public static Vibrator v;
+    public static Vibrator vibrator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -370,10 +370,10 @@ public class SacPin extends AppCompatActivity {
                 DecimalFormat df = new DecimalFormat("0.0");
                 // "plugged" is the key behind BatteryManager.EXTRA_PLUGGED: 1 means AC and 2 means
                 // USB. When the battery is unplugged, 0 is sent.
-                int ivoltage = intent.getIntExtra("plugged", 0);
+                int plugged = intent.getIntExtra("plugged", 0);
                 // EXTRA_STATUS uses the BatteryManager codes: 1 unknown, 2 charging, 3
                 // discharging, 4 not charging, 5 full. setStatus switches on these.
-                int volatage = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
                 // Integer division truncates the result. With level 45 and scale 50 this gives 90,
                 // and with 199 of 200 it gives 99. So 100 appears only when level equals scale,
                 // which is the only case the full-charge branch below treats as full.
@@ -387,7 +387,7 @@ public class SacPin extends AppCompatActivity {
                 // "03". The minutes default to 2.
                 tv_TimeH.setText("0" + Pref.getInt("GIOSAC", 3));
 
-                charginMethod(ivoltage);
+                charginMethod(plugged);
                 // The full and trickle waves show only at exactly 100 percent. Every other level
                 // hides them again, so they never stay visible after the level drops.
                 if (mCurrentPower == 100) {
@@ -404,7 +404,7 @@ public class SacPin extends AppCompatActivity {
                 }
                 // This runs after the full-charge branch so its text for tv_full wins. For status
                 // codes 1, 3, 4 and 5 it overwrites what that branch just set.
-                setStatus(volatage, mCurrentPower);
+                setStatus(status, mCurrentPower);
             }
         }
     }

@@ -101,9 +101,9 @@ public class StopAlarm extends AppCompatActivity implements View.OnClickListener
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Unchecked masks the digits. Checked shows them as typed.
-                if (!b) {
+                if (!isChecked) {
                     // hide password
                     editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
@@ -185,9 +185,9 @@ public class StopAlarm extends AppCompatActivity implements View.OnClickListener
                         //set 0 lai flash
                         FlashUtil.stopFlickerFlash();
                         //set 0 lai rung
-                        if (MainActivity.v != null) {
-                            MainActivity.v.cancel();
-                            MainActivity.v = null;
+                        if (MainActivity.vibrator != null) {
+                            MainActivity.vibrator.cancel();
+                            MainActivity.vibrator = null;
                         }
                         Intent in = new Intent(StopAlarm.this, Antitheft.class);
                         // The service is stopped only if it shows up as running.

@@ -76,10 +76,10 @@ public class JunkTypeAdapter extends BaseExpandableListAdapter {
         checkBox.setChecked(junkInfo.isClear);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                junkInfo.setClear(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                junkInfo.setClear(isChecked);
                 if (listener != null) {
-                    listener.onChildCheckbox(b, junkInfo);
+                    listener.onChildCheckbox(isChecked, junkInfo);
                 }
                 notifyDataSetChanged();
             }
@@ -127,7 +127,7 @@ public class JunkTypeAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         final JunkType junkType = (JunkType) getGroup(groupPosition);
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_junktype, viewGroup, false);
@@ -170,11 +170,11 @@ public class JunkTypeAdapter extends BaseExpandableListAdapter {
         checkBox.setChecked(junkType.isClear);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (listener != null) {
-                    listener.onGroupCheckbox(b, junkType);
+                    listener.onGroupCheckbox(isChecked, junkType);
                 }
-                junkType.setClear(b);
+                junkType.setClear(isChecked);
                 notifyDataSetChanged();
             }
         });

@@ -23,11 +23,11 @@ public class RebootReceiver extends BroadcastReceiver {
       // and otherwise ignored.
       if (isNetworkAvailable(context)) {
         try {
-          Intent iantrom = new Intent(context, SacDuocCamActivity.class);
+          Intent isacduoccam = new Intent(context, SacDuocCamActivity.class);
           // NEW_TASK is required to start an activity from a receiver context. CLEAR_TASK replaces
           // any task it already has.
-          iantrom.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-          context.startActivity(iantrom);
+          isacduoccam.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+          context.startActivity(isacduoccam);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -127,7 +127,7 @@ public class Fm_BatteryMode extends Fragment {
      * Automatic brightness is stopped first so the manual level set next is not overridden by the
      * system. progress is a percent; it is saved on the 0 to 255 scale, so 50 saves 128.
      */
-    void clickBrightness_50(int progress) {
+    void clickBrightness(int progress) {
         BrightnessTools.stopAutoBrightness(getActivity());
         BrightnessTools.setBrightness(getActivity(), progress);
         BrightnessTools.saveBrightness(getActivity().getContentResolver(), Math.round(progress * 255 / 100f));
@@ -231,14 +231,14 @@ public class Fm_BatteryMode extends Fragment {
                 // grant is checked on every apply, and the brightness change is skipped until the
                 // user allows it.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    clickBrightness_50(50);
+                    clickBrightness(50);
                 } else {
                     if (!Settings.System.canWrite(getActivity())) {
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                         startActivityForResult(intent, 2);
                     } else {
-                        clickBrightness_50(50);
+                        clickBrightness(50);
                     }
                 }
                 // 60 * 1000 ms = 60000 ms, one minute.
@@ -282,14 +282,14 @@ public class Fm_BatteryMode extends Fragment {
             public void onClick(DialogInterface dialogInterface, int i) {
                 OffWifi();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    clickBrightness_50(20);
+                    clickBrightness(20);
                 } else {
                     if (!Settings.System.canWrite(getActivity())) {
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                         startActivityForResult(intent, 2);
                     } else {
-                        clickBrightness_50(20);
+                        clickBrightness(20);
                     }
                 }
                 // 30 * 1000 ms = 30 seconds.
@@ -331,14 +331,14 @@ public class Fm_BatteryMode extends Fragment {
             public void onClick(DialogInterface dialogInterface, int i) {
                 OffWifi();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    clickBrightness_50(10);
+                    clickBrightness(10);
                 } else {
                     if (!Settings.System.canWrite(getActivity())) {
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                         startActivityForResult(intent, 2);
                     } else {
-                        clickBrightness_50(10);
+                        clickBrightness(10);
                     }
                 }
                 // 15 * 1000 ms = 15 seconds.
@@ -380,14 +380,14 @@ public class Fm_BatteryMode extends Fragment {
             public void onClick(DialogInterface dialogInterface, int i) {
                 OnWifi();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    clickBrightness_50(40);
+                    clickBrightness(40);
                 } else {
                     if (!Settings.System.canWrite(getActivity())) {
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                         startActivityForResult(intent, 2);
                     } else {
-                        clickBrightness_50(40);
+                        clickBrightness(40);
                     }
                 }
                 // 45 * 1000 ms = 45 seconds.

@@ -181,21 +181,21 @@ public class Fm_Booster extends Fragment implements View.OnClickListener {
         tv_Ram_Total.setText(total + "");
         SDCardInfo internal = StorageUtil.getSDCardInfo();
         SDCardInfo external = StorageUtil.getSystemSpaceInfo(getActivity());
-        long al = 0, to = 0;
+        long freeStorage = 0, totalStorage = 0;
         // When getSDCardInfo returns null, only the system space counts. Otherwise free and total
         // are the sums of both sources.
         if (internal != null) {
-            al = internal.free + external.free;
-            to = internal.total + external.total;
+            freeStorage = internal.free + external.free;
+            totalStorage = internal.total + external.total;
         } else {
-            al = external.free;
-            to = external.total;
+            freeStorage = external.free;
+            totalStorage = external.total;
         }
-        long t = to - al;
-        tv_Store_Used.setText(StorageUtil.convertStorage(t) + "");
-        tv_Store_Total.setText(StorageUtil.convertStorage(to) + "");
+        long usedStorage = totalStorage - freeStorage;
+        tv_Store_Used.setText(StorageUtil.convertStorage(usedStorage) + "");
+        tv_Store_Total.setText(StorageUtil.convertStorage(totalStorage) + "");
         // Same raw-double percentage as RAM: used 30 of total 120 shows "25.0".
-        tv_Store.setText((double) t / to * 100.0 + "");
+        tv_Store.setText((double) usedStorage / totalStorage * 100.0 + "");
     }
 
     /**

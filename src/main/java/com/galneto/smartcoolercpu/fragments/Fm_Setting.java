@@ -204,7 +204,7 @@ public class Fm_Setting extends Fragment implements View.OnClickListener {
     * True only when all five permissions are granted. One denial sends the user to PermissionAPp.
     */
    private boolean checkPermission() {
-        int accessCoarseLocation = ContextCompat.checkSelfPermission(getContext(),
+        int accessFineLocation = ContextCompat.checkSelfPermission(getContext(),
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         int checkCamera = ContextCompat.checkSelfPermission(getContext(),
                 android.Manifest.permission.CAMERA);
@@ -212,11 +212,11 @@ public class Fm_Setting extends Fragment implements View.OnClickListener {
                 android.Manifest.permission.READ_CONTACTS);
         int sms = ContextCompat.checkSelfPermission(getContext(),
                 android.Manifest.permission.RECEIVE_SMS);
-        int modStM = ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_PHONE_STATE);
-        return accessCoarseLocation == PackageManager.PERMISSION_GRANTED &&
+        int readPhoneState = ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_PHONE_STATE);
+        return accessFineLocation == PackageManager.PERMISSION_GRANTED &&
                 checkCamera == PackageManager.PERMISSION_GRANTED&&
                 contact == PackageManager.PERMISSION_GRANTED&&
                 sms == PackageManager.PERMISSION_GRANTED &&
-                modStM == PackageManager.PERMISSION_GRANTED;
+                readPhoneState == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -33,12 +33,12 @@ public class Antitheft extends Service {
             FlashUtil.flickerFlash();
             StopAlarm.isWarning = true;
 
-            if (MainActivity.v == null) {
-                MainActivity.v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            if (MainActivity.vibrator == null) {
+                MainActivity.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                 // No delay, vibrate 1000 ms, pause 500 ms; repeat index 0 loops it until
                 // cancelled.
                 long[] pattern = {0, 1000, 500};
-                MainActivity.v.vibrate(pattern, 0);
+                MainActivity.vibrator.vibrate(pattern, 0);
             }
 
             // Tapping the notification opens StopAlarm.

@@ -157,15 +157,15 @@ public class BatteryUse extends Service {
 
 								canh_bao_PIn_day();
 							}
-							if (MainActivity.v == null) {
-								MainActivity.v = (Vibrator) context
+							if (MainActivity.vibrator == null) {
+								MainActivity.vibrator = (Vibrator) context
 										.getSystemService(Context.VIBRATOR_SERVICE);
 
 								long[] pattern = { 0, 1000, 500 };
 
 								// Repeat index 0 loops the pattern (no delay, 1000 ms on, 500 ms
 								// off) until cancel() is called on power disconnect.
-								MainActivity.v.vibrate(pattern, 0);
+								MainActivity.vibrator.vibrate(pattern, 0);
 							}
 						}
 
@@ -261,9 +261,9 @@ public class BatteryUse extends Service {
 						}
 					}
 
-					if (MainActivity.v != null) {
-						MainActivity.v.cancel();
-						MainActivity.v = null;
+					if (MainActivity.vibrator != null) {
+						MainActivity.vibrator.cancel();
+						MainActivity.vibrator = null;
 					}
 				}
 			} else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {

@@ -88,18 +88,18 @@ public class Pref {
 
     }
 
-    public static int getInt(String key, int num) {
-        return settings.getInt(key, num);
+    public static int getInt(String key, int defaultValue) {
+        return settings.getInt(key, defaultValue);
 
     }
 
-    public static long getLong(String key, long num) {
-        return settings.getLong(key, num);
+    public static long getLong(String key, long defaultValue) {
+        return settings.getLong(key, defaultValue);
 
     }
 
-    public static boolean getBoolean(String key, boolean num) {
-        return settings.getBoolean(key, num);
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return settings.getBoolean(key, defaultValue);
 
     }
 

@@ -154,11 +154,11 @@ public class SdcardScanner {
         else if (file.isDirectory()) {
             if (file.listFiles() == null || file.listFiles().length <= 0)
                 return;
-            for (File i : file.listFiles()) {
-                if (i.isFile())
-                    scan.onScan(i);
-                else if (i.isDirectory())
-                    _scanvirus(i, scan);
+            for (File child : file.listFiles()) {
+                if (child.isFile())
+                    scan.onScan(child);
+                else if (child.isDirectory())
+                    _scanvirus(child, scan);
             }
         }
     }

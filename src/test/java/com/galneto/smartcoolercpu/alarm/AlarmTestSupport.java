@@ -41,7 +41,7 @@ final class AlarmTestSupport {
         ReflectionHelpers.setStaticField(Pref.class, "settings", null);
         Pref.init(app);
         MainActivity.player = null;
-        MainActivity.v = null;
+        MainActivity.vibrator = null;
         StopAlarm.isWarning = false;
         FlashUtil.stopFlickerFlash();
         for (int raw : new int[]{R.raw.baotrom, R.raw.song5}) {
