@@ -235,13 +235,13 @@ public class BoosterActivity extends AppCompatActivity implements View.OnClickLi
                 // API 9 and later open the system app-details screen with a "package:" URI. Older
                 // releases target InstalledAppDetails directly and pass the package under an extra
                 // key: "pkg" on API 8, the long key before that.
-                if (apiLevel >= 9) {
+                if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) {
                     intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts(SCHEME, pkgName, null);
                     intent.setData(uri);
                 } else {
                     // Before API 9
-                    final String appPkgName = (apiLevel == 8 ? APP_PKG_NAME_22
+                    final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? APP_PKG_NAME_22
                             : APP_PKG_NAME_21);
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setClassName(APP_DETAILS_PACKAGE_NAME,

@@ -95,8 +95,8 @@ public class FastChagerActivity extends AppCompatActivity {
                 .setRadarBackgroundColor(Color.TRANSPARENT)  // 背景颜色           Background color
                 .setRadarBackgroundLinesNumber(4)            // 背景线条数量       Number of background lines
                 .setRadarBackgroundLinesWidth(2f)          // 背景线条宽度(dp)   Background line width (dp)
-                .setRadarBackgroundLinesColor(0xFFFFFFFF)    // 背景线条颜色       Background line color
-                .setRadarScanColor(0xFFFFFFFF)               // 扫描区域颜色       Scanning area color
+                .setRadarBackgroundLinesColor(Color.WHITE)    // 背景线条颜色       Background line color
+                .setRadarScanColor(Color.WHITE)               // 扫描区域颜色       Scanning area color
                 .setRadarScanAlpha(0xAA);
 
         radarScanView.startScan();

@@ -197,7 +197,7 @@ public class SacPin extends AppCompatActivity {
             public void onClick(View view) {
                 // API 23 and above grant these permissions at run time. Below that, they are
                 // granted at install, so the flag toggles directly.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // If any of the five permissions is missing, the permission screen opens and
                     // the stored flag and icon stay unchanged.
                     if (checkPermission() == false) {
@@ -232,7 +232,7 @@ public class SacPin extends AppCompatActivity {
         ln_Antitheft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (checkPermission() == false) {
                         Intent intent = new Intent(getApplicationContext(), PermissionAPp.class);
                         startActivity(intent);
@@ -273,7 +273,7 @@ public class SacPin extends AppCompatActivity {
         img_BatteryFullAlarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (checkPermission() == false) {
                         Intent intent = new Intent(getApplicationContext(), PermissionAPp.class);
                         startActivity(intent);
@@ -303,7 +303,7 @@ public class SacPin extends AppCompatActivity {
         img_Antitheft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (checkPermission() == false) {
                         Intent intent = new Intent(getApplicationContext(), PermissionAPp.class);
                         startActivity(intent);
@@ -414,7 +414,7 @@ public class SacPin extends AppCompatActivity {
     public void setStatus(int value, int batteryLv) {
         // Codes outside 1 to 5 match no case and leave every view as it was.
         switch (value) {
-            case 1:
+            case BatteryManager.BATTERY_STATUS_UNKNOWN:
                 ln_Status.setVisibility(View.GONE);
                 tv_waiting.setText(getString(R.string.waiting));
                 tv_full.setText(getString(R.string.ongoing));
@@ -422,19 +422,19 @@ public class SacPin extends AppCompatActivity {
                 break;
             // Only while charging does the status row show and the fast-charge wave track the
             // battery level.
-            case 2:
+            case BatteryManager.BATTERY_STATUS_CHARGING:
                 ln_Status.setVisibility(View.VISIBLE);
                 wave_fastchager.setProgressValue(batteryLv);
                 tv_waiting.setText(getString((R.string.ongoing)));
                 break;
-            case 3:
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 ln_Status.setVisibility(View.GONE);
                 tv_waiting.setText(getString(R.string.waiting));
                 wave_fastchager.setProgressValue(-5);
                 wave_Trickle.setVisibility(View.GONE);
                 tv_full.setText(getString(R.string.waiting));
                 break;
-            case 4:
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 tv_waiting.setText(getString(R.string.waiting));
                 ln_Status.setVisibility(View.GONE);
                 wave_fastchager.setProgressValue(-5);
@@ -442,7 +442,7 @@ public class SacPin extends AppCompatActivity {
                 break;
             // The full and trickle waves follow the level here. Their visibility was already
             // decided in onReceive from whether the level is 100.
-            case 5:
+            case BatteryManager.BATTERY_STATUS_FULL:
                 wave_fastchager.setProgressValue(-5);
                 wave_fullchager.setProgressValue(batteryLv);
                 wave_Trickle.setProgressValue(batteryLv);
@@ -461,12 +461,12 @@ public class SacPin extends AppCompatActivity {
      */
     public void charginMethod(int value) {
         switch (value) {
-            case 1:
+            case BatteryManager.BATTERY_PLUGGED_AC:
                 BatteryStatus = "AC";
                 img_status.setImageResource(R.drawable.usb_connector);
                 tv_Status.setText(BatteryStatus);
                 break;
-            case 2:
+            case BatteryManager.BATTERY_PLUGGED_USB:
                 img_status.setImageResource(R.drawable.usb_connector);
                 BatteryStatus = "USB";
                 tv_Status.setText(BatteryStatus);

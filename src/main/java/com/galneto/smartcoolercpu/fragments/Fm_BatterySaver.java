@@ -233,7 +233,7 @@ public class Fm_BatterySaver extends Fragment implements View.OnClickListener {
     private void click_Brightness() {
         try {
             // Below API 23, writing system settings needs no runtime grant.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 clickBrightness();
             } else {
                 // Without the grant the user is sent to the system screen and this click changes
@@ -521,7 +521,7 @@ public class Fm_BatterySaver extends Fragment implements View.OnClickListener {
     private void clickLockScreen() {
         // Same WRITE_SETTINGS gate as brightness. Without the grant, the click only opens the
         // grant screen and dem is left unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(getActivity())) {
                 dem++;
                 // Steps run from 0 to 6. The click after step 6 resets dem to -1 and writes
