@@ -234,7 +234,6 @@ public class AppManagerActivity extends FragmentActivity implements View.OnClick
                     appInfoSystemList.clear();
                     for (AppInfo appInfo : appInfos) {
                         if (appInfo.isUserApp()) {
-                            appInfo.getPkgSize();
                             appInfoList.add(appInfo);
                         } else {
                             appInfoSystemList.add(appInfo);

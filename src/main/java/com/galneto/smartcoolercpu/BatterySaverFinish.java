@@ -141,7 +141,7 @@ public class BatterySaverFinish extends AppCompatActivity {
             Log.i("BatteryTag",""+random);
             Pref.putInt(Constants.BATTERYDOCTOR_THOIGIANTANGTHEM,random);
             int giay = random%60;
-            int phut = (random)/60;
+            int phut = random/60;
             tv_gio.setVisibility(View.GONE);
             tv_gio_des.setVisibility(View.GONE);
             tv_phut.setText(""+phut);

@@ -353,7 +353,7 @@ public class BoosterActivity extends AppCompatActivity implements View.OnClickLi
             mContain = StorageUtil.convertContain(medMemory);
             // Once CHECK_PHONEBOOST is true, a fixed "0.0 Kb" is shown instead of the measured
             // size.
-            if (Pref.getBoolean("CHECK_PHONEBOOST", false) == false) {
+            if (!Pref.getBoolean("CHECK_PHONEBOOST", false)) {
                 tvsufix.setText(mContain.suffix + "");
                 tvcache.setText(mContain.value + "");
             } else {

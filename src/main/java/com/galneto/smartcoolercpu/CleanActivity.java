@@ -185,7 +185,6 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                         // getApplicationIcon throws for a package that is no longer installed; the
                         // catch below skips that item.
                         Drawable icon = pm.getApplicationIcon(item.getPackageName());
-                        getPackageManager();
                         ImageView img = new ImageView(this);
                         if (icon == null) {
                             img.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_fake_leaf));
@@ -321,10 +320,10 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                 coordinate.x = (float) (originalPivot.x + (float) ((1 - fraction) * startCoordinate.distance) * Math.cos(radian));
                 coordinate.y = (float) (originalPivot.y + (float) ((1 - fraction) * startCoordinate.distance) * Math.sin(radian));
 
-                coordinate.degree = (degree);
+                coordinate.degree = degree;
                 // Scale runs from endCoordinate.scale + 0.3 down to 0.3. Alpha reuses it, so the
                 // view fades as it shrinks.
-                coordinate.scale = (float) (1 - fraction) * originalPivot.scale + .3f;
+                coordinate.scale = (1 - fraction) * originalPivot.scale + .3f;
                 return coordinate;
             }
         }, startCoordinate, endCoordinate);

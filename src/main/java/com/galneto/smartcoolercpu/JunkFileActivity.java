@@ -585,13 +585,6 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
 
     private class TaskClean extends AsyncTask<Void, JunkInfo, Long> {
 
-        @Override
-        protected void onPreExecute() {
-            int size = mJunkTypeList.size();
-            for (int i = size; i > 0; i--) {
-            }
-        }
-
         /**
          * Deletes every item whose isClear flag is set and sums getFileSize(). That value is the
          * possibly reduced size stored at scan time, not a fresh measurement from disk.
@@ -610,14 +603,6 @@ public class JunkFileActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
             return cleanSize;
-        }
-
-        @Override
-        protected void onProgressUpdate(JunkInfo... values) {
-            super.onProgressUpdate(values);
-            if (values != null) {
-                int length = values.length;
-            }
         }
 
         @Override

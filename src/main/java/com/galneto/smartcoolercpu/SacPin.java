@@ -200,7 +200,7 @@ public class SacPin extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // If any of the five permissions is missing, the permission screen opens and
                     // the stored flag and icon stay unchanged.
-                    if (checkPermission() == false) {
+                    if (!checkPermission()) {
                         Intent intent = new Intent(getApplicationContext(), PermissionAPp.class);
                         startActivity(intent);
                     } else {
@@ -233,7 +233,7 @@ public class SacPin extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (checkPermission() == false) {
+                    if (!checkPermission()) {
                         Intent intent = new Intent(getApplicationContext(), PermissionAPp.class);
                         startActivity(intent);
                     } else {
@@ -274,7 +274,7 @@ public class SacPin extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (checkPermission() == false) {
+                    if (!checkPermission()) {
                         Intent intent = new Intent(getApplicationContext(), PermissionAPp.class);
                         startActivity(intent);
                     } else {
@@ -304,7 +304,7 @@ public class SacPin extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (checkPermission() == false) {
+                    if (!checkPermission()) {
                         Intent intent = new Intent(getApplicationContext(), PermissionAPp.class);
                         startActivity(intent);
                     } else {
@@ -425,7 +425,7 @@ public class SacPin extends AppCompatActivity {
             case BatteryManager.BATTERY_STATUS_CHARGING:
                 ln_Status.setVisibility(View.VISIBLE);
                 wave_fastchager.setProgressValue(batteryLv);
-                tv_waiting.setText(getString((R.string.ongoing)));
+                tv_waiting.setText(getString(R.string.ongoing));
                 break;
             case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 ln_Status.setVisibility(View.GONE);

@@ -34,8 +34,7 @@ public class AppManagerAdapter extends RecyclerView.Adapter<AppManagerAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.item_app, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_app, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

@@ -156,7 +156,7 @@ public class Fm_BatteryMode extends Fragment {
     }
 
     void OnSync() {
-        if (ContentResolver.getMasterSyncAutomatically() == false) {
+        if (!ContentResolver.getMasterSyncAutomatically()) {
             ContentResolver.setMasterSyncAutomatically(true);
         }
     }
@@ -169,7 +169,7 @@ public class Fm_BatteryMode extends Fragment {
     private void lockSceenTimeout(int time) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getActivity())) {
-                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getActivity().getApplicationContext().getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -234,7 +234,7 @@ public class Fm_BatteryMode extends Fragment {
                     clickBrightness(50);
                 } else {
                     if (!Settings.System.canWrite(getActivity())) {
-                        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                         startActivityForResult(intent, 2);
                     } else {
@@ -285,7 +285,7 @@ public class Fm_BatteryMode extends Fragment {
                     clickBrightness(20);
                 } else {
                     if (!Settings.System.canWrite(getActivity())) {
-                        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                         startActivityForResult(intent, 2);
                     } else {
@@ -334,7 +334,7 @@ public class Fm_BatteryMode extends Fragment {
                     clickBrightness(10);
                 } else {
                     if (!Settings.System.canWrite(getActivity())) {
-                        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                         startActivityForResult(intent, 2);
                     } else {
@@ -383,7 +383,7 @@ public class Fm_BatteryMode extends Fragment {
                     clickBrightness(40);
                 } else {
                     if (!Settings.System.canWrite(getActivity())) {
-                        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                         startActivityForResult(intent, 2);
                     } else {

@@ -238,7 +238,7 @@ public class Fm_BatterySaver extends Fragment implements View.OnClickListener {
             } else {
                 // Without the grant the user is sent to the system screen and this click changes
                 // nothing. They must tap again after granting.
-                if (Settings.System.canWrite(getActivity()) == false) {
+                if (!Settings.System.canWrite(getActivity())) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                     startActivityForResult(intent, 4444);
@@ -645,9 +645,9 @@ public class Fm_BatterySaver extends Fragment implements View.OnClickListener {
             return;
         }
         if (bluetoothAdapter.isEnabled()) {
-            img_bluetooth.setImageResource((R.drawable.bluetooth_on));
+            img_bluetooth.setImageResource(R.drawable.bluetooth_on);
         } else if (!bluetoothAdapter.isEnabled()) {
-            img_bluetooth.setImageResource((R.drawable.bluetooth_off));
+            img_bluetooth.setImageResource(R.drawable.bluetooth_off);
         }
     }
 

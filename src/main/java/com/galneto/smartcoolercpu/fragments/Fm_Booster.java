@@ -192,8 +192,8 @@ public class Fm_Booster extends Fragment implements View.OnClickListener {
             totalStorage = external.total;
         }
         long usedStorage = totalStorage - freeStorage;
-        tv_Store_Used.setText(StorageUtil.convertStorage(usedStorage) + "");
-        tv_Store_Total.setText(StorageUtil.convertStorage(totalStorage) + "");
+        tv_Store_Used.setText(StorageUtil.convertStorage(usedStorage));
+        tv_Store_Total.setText(StorageUtil.convertStorage(totalStorage));
         // Same raw-double percentage as RAM: used 30 of total 120 shows "25.0".
         tv_Store.setText((double) usedStorage / totalStorage * 100.0 + "");
     }

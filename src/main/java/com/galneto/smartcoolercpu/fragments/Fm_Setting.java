@@ -132,7 +132,7 @@ public class Fm_Setting extends Fragment implements View.OnClickListener {
             case R.id.ln_Antitheft:
                 // Runtime permissions are checked only above API 22. On older devices
                 // checkPermission is skipped.
-                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                     if (!checkPermission()) {
 
@@ -160,7 +160,7 @@ public class Fm_Setting extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.lnBatteryFull:
-                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (!checkPermission()) {
                         Intent in1 = new Intent(getContext(), PermissionAPp.class);
                         startActivity(in1);

@@ -169,7 +169,7 @@ public class LockScreenFragment extends Fragment implements View.OnClickListener
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof android.app.Activity) {
+        if (context instanceof Activity) {
             this.activity = (Activity) context;
         }
     }
@@ -268,7 +268,7 @@ public class LockScreenFragment extends Fragment implements View.OnClickListener
 
                 // Integer math with the multiply first: level 37 with scale 50 gives 100*37/50 =
                 // 74. Dividing first would truncate to 0.
-                mCurrentPower = (int) (100 * level / scale);
+                mCurrentPower = 100 * level / scale;
 
                 pb_battery.setProgress(mCurrentPower);
 

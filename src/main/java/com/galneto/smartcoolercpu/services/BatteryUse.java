@@ -97,7 +97,6 @@ public class BatteryUse extends Service {
 				}
 
 				if (Pref.getString("COOL_DOWN", "").equalsIgnoreCase("")) {
-					temperature = temperature + 0;
 					// EXTRA_TEMPERATURE is in tenths of a degree Celsius, for example 315 gives
 					// 31.5℃.
 					double nd = (double) temperature * 0.1;

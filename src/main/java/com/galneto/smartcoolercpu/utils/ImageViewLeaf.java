@@ -14,8 +14,7 @@ public class ImageViewLeaf {
      * from the top-left of a FrameLayout parent.
      */
     public static FrameLayout.LayoutParams getImageLeaf(Context context, ImageView imageview, int width_leaf, int height_leaf, int margin) {
-        Drawable drawable;
-        drawable = ContextCompat.getDrawable(context,R.mipmap.ic_fake_leaf);
+        Drawable drawable = ContextCompat.getDrawable(context,R.mipmap.ic_fake_leaf);
         imageview.setImageDrawable(drawable);
         // the leaf is square: the width is used for both sides
         FrameLayout.LayoutParams imgleaf = new FrameLayout.LayoutParams(width_leaf,width_leaf);
